@@ -102,7 +102,7 @@ public class UserPrefs implements SharedPreferences.OnSharedPreferenceChangeList
 		privIdName = prefs.getString("privIdName", "");
 		qqTokenExpireTime = prefs.getString("qqTokenExpireTime", "");
 		sinaTokenExpireTime = prefs.getString("sinaTokenExpireTime", "");
-		operatorCorpIdSnake = prefs.getString("operator_corp_id ", "");
+		operatorCorpIdSnake = prefs.getString("operator_corp_id", "");
 		operatorDeptIdSnake = prefs.getString("operator_dept_id", "");
 		
 		cars = (ArrayList<CarInfo>) JsonUtil.fromJson(prefs.getString("mycars", ""),new CarListType(this).getType());

@@ -57,7 +57,7 @@ public class AndroidUtil {
     public static File saveScreenshot(Activity activity){
     	SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd_HH-mm-ss", Locale.US);
-		String screenShot_name = getCacheDirectory(activity) + sdf.format(new Date()) + ".png";
+		String screenShot_name = getCacheDirectory(activity) + File.separator + sdf.format(new Date()) + ".png";
 		View dView = activity.getWindow().getDecorView();
 		dView.setDrawingCacheEnabled(true);
 		dView.buildDrawingCache();
@@ -312,19 +312,17 @@ public class AndroidUtil {
             String[] parts = result.toString().split("\\[");
             String resultText = "";
             for (int i = 0; i < parts.length; i++) {
-                if (parts[i].indexOf("]") >= 0) {
-                    String fact = parts[i].substring(parts[i].indexOf("]") + 1);
+                // parts after the first had a "[" before them, so only they can open a token
+                if (i > 0 && parts[i].indexOf("]") >= 0) {
                     String r = parts[i].substring(0, parts[i].indexOf("]"));
                     if (EmojiUtil.emojiMap.get(r) != null) {
                         Drawable drawable = context.getResources().getDrawable(EmojiUtil.emojiMap.get(r));
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                         result.setSpan(span, resultText.length(), resultText.length() + r.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        resultText = resultText + "[" + r + "]" + fact;
                     }
-                } else {
-                    resultText = resultText + parts[i];
                 }
+                resultText = resultText + (i > 0 ? "[" : "") + parts[i];
             }
         } else {
             // A null context or null text gives an empty SpannableString, never null.

@@ -98,6 +98,7 @@ public class RealRoadVedioListActivity extends BaseActivtiy implements AdapterVi
         int n = nodes.size();
         // sections[i] is the name of the i-th root, so section order matches root order.
         String[] sections = new String[n];
+        sectionAdapter.getItems().clear();
         for (int i = 0; i < n; i++) {
             TFileListNode node = nodes.get(i);
             sections[i] = node.sNodeName;

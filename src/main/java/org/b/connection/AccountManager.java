@@ -1,0 +1,7 @@
+package org.b.connection;
+
+/**
+ * 账户管理
+ */
+public class AccountManager {
+}

@@ -1,0 +1,9 @@
+package org.b.connection;
+
+/**
+ * 聊天管理
+ */
+public class ChatManager {
+    public ChatManager(AbstractConnection connection) {
+    }
+}

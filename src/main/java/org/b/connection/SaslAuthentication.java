@@ -1,0 +1,7 @@
+package org.b.connection;
+
+/**
+ * SASL 登陆认证
+ */
+public class SaslAuthentication {
+}
