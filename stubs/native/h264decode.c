@@ -1,8 +1,9 @@
 /*
  * Stands in for the native H.264 decoder libraries libAvcH264Decode.so and libH264Decode.so
  * (the native methods of com.video.h264.AvcH264Decode and com.video.h264.H264decode), handing on
- * to libavcodec's H.264 decoder and libswscale (I420 -> RGB565). The build copies this one
- * library under both names.
+ * to libavcodec's H.264 decoder and libswscale (I420 -> RGB565). The build compiles it once per
+ * library, with AVC_DECODE defined for libAvcH264Decode.so, so that each exports only its own
+ * class's methods and all of a class's calls reach the same decoder table.
  */
 #include <jni.h>
 #include <libavcodec/avcodec.h>
@@ -140,6 +141,7 @@ static int dec_height(int h)
     return d ? d->pic->height : 0;
 }
 
+#ifdef AVC_DECODE
 /* com.video.h264.AvcH264Decode */
 JNIEXPORT jint JNICALL Java_com_video_h264_AvcH264Decode_Avc264Decode_1Init(JNIEnv *env, jclass c)
 { return dec_init(); }
@@ -158,7 +160,7 @@ JNIEXPORT jint JNICALL Java_com_video_h264_AvcH264Decode_AvcGetPictureWidth(JNIE
 { return dec_width(h); }
 JNIEXPORT jint JNICALL Java_com_video_h264_AvcH264Decode_AvcGetPictureHeight(JNIEnv *env, jclass c, jint h)
 { return dec_height(h); }
-
+#else
 /* com.video.h264.H264decode */
 JNIEXPORT jint JNICALL Java_com_video_h264_H264decode_H264Decode_1Init(JNIEnv *env, jclass c)
 { return dec_init(); }
@@ -177,3 +179,4 @@ JNIEXPORT jint JNICALL Java_com_video_h264_H264decode_H264GetPictureWidth(JNIEnv
 { return dec_width(h); }
 JNIEXPORT jint JNICALL Java_com_video_h264_H264decode_H264GetPictureHeight(JNIEnv *env, jclass c, jint h)
 { return dec_height(h); }
+#endif

@@ -30,8 +30,12 @@ public class H264DecodeTest {
 
     @Test
     public void bothDecodersDecodeTheClipFrameByFrame() throws Exception {
-        for (H264DecodeInterface dec : new H264DecodeInterface[] {new AvcH264Decode(), new H264decode()}) {
-            assertEquals(0, dec.init());
+        // Both in use at once, the second class (and its library) loaded after the first's init.
+        AvcH264Decode avc = new AvcH264Decode();
+        assertEquals(0, avc.init());
+        H264DecodeInterface[] decs = {avc, new H264decode()};
+        assertEquals(0, decs[1].init());
+        for (H264DecodeInterface dec : decs) {
             ByteBuffer yuv = ByteBuffer.allocate(W * H * 3 / 2), rgb = ByteBuffer.allocate(W * H * 2);
             int n = 0;
             for (byte[] f : frames()) {

@@ -2,13 +2,17 @@ package com.tordalia.app.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -67,5 +72,22 @@ public class AndroidUtilTest {
         File shot = AndroidUtil.saveScreenshot(activity);
         assertEquals(AndroidUtil.getCacheDirectory(activity), shot.getParentFile());
         assertTrue(shot.length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rotateAndSaveTurnsAnExifRotatedJpegUpright() throws Exception {
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg").getPath();
+        AndroidUtil.saveBitmap(Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888), path);
+        ExifInterface exif = new ExifInterface(path);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        assertEquals(90, AndroidUtil.readExifRotation(path));
+
+        assertTrue(AndroidUtil.rotateAndSave(path));
+        Bitmap upright = BitmapFactory.decodeFile(path);
+        assertArrayEquals(new int[] { 60, 120 }, new int[] { upright.getWidth(), upright.getHeight() });
+        assertEquals(0, AndroidUtil.readExifRotation(path));
+        assertFalse(AndroidUtil.rotateAndSave(path + ".missing"));
     }
 }
