@@ -51,7 +51,7 @@ public class MP4Chunk
 
         put_byte(3);// descr_tag
         put_be24(0x808080);
-        put_byte(26+DesInfo.length);
+        put_byte(32+DesInfo.length);
 
         put_be24(0);
 
@@ -297,7 +297,7 @@ public class MP4Chunk
      */
 	public short writeChunk(int Type,byte buf[], int size)
 	{
-		if(_frmIndex >= _CHUNK_SIZE)
+		if(_frmIndex >= _MAX_GOP_SIZE)
 			resetChunk();
 		System.arraycopy(buf, 0, this._chunkBuf, this._bufIndex, size);		
         switch(Type){

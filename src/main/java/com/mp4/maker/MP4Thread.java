@@ -55,15 +55,16 @@ public class MP4Thread {
           Count++;
         }
         this._mp4Chunk.endWrite();
-        frameQueueVector.clear();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path_mp4))) {
           out.write(getMP4File(), 0, getMP4FileSize());
           out.flush();
+          // Only a written file empties the queue; a failed write returns false and keeps it.
+          frameQueueVector.clear();
+          ret = true;
         } catch (Exception e) {
           e.printStackTrace();
         }
         this._mp4Chunk = null;
-        ret = true;
       }
       return ret;
     }

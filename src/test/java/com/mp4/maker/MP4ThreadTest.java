@@ -30,6 +30,8 @@ public class MP4ThreadTest {
         t.initMP4Writer(176, 144, 5);
         for (byte[] f : frames)
             t.writeQueue(f); // rewrites f in place: each start code becomes its unit's length
+        // a path that can't be opened (here a folder) gives false and keeps the frames for another try
+        assertFalse(t.WriteMP4(tmp.getRoot().getPath()));
         File file = new File(tmp.getRoot(), "a.mp4");
         assertTrue(t.WriteMP4(file.getPath()));
         byte[] mp4 = Files.readAllBytes(file.toPath());
@@ -47,6 +49,23 @@ public class MP4ThreadTest {
             assertTrue(off >= 36 && off + size <= mdatEnd);
             assertArrayEquals(frames.get(i), Arrays.copyOfRange(mp4, off, off + size));
         }
+    }
+
+    @Test
+    public void mpeg4PartTwoEsDescriptorLengthCoversTheWholeDescriptor() throws Exception {
+        MP4Thread t = new MP4Thread();
+        t.DesInfo = hex("000001b001");
+        t.writeQueue(hex("00000001 650b0c0d"));
+        File file = new File(tmp.getRoot(), "c.mp4");
+        MP4Thread.isH264 = false;
+        try {
+            assertTrue(t.WriteMP4(file.getPath()));
+        } finally {
+            MP4Thread.isH264 = true;
+        }
+        ByteBuffer esds = box(Files.readAllBytes(file.toPath()), "esds", 0);
+        assertEquals(3, esds.get(4)); // ES descriptor tag, then 80 80 80 and its length
+        assertEquals(esds.limit() - 9, esds.get(8));
     }
 
     @Test

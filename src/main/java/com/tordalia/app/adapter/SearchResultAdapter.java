@@ -100,10 +100,11 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.plateNo.setText(search.lpno);
 
         }
-        // Status -1 reads index 0 and status 2 reads index 3. Statuses of 3 or more leave the
-        // previous text in place.
+        // Status -1 reads index 0 and status 2 reads index 3. Statuses of 3 or more show no text.
         if (search.onlineStatus < 3) {
             holder.statusContext.setText(onlineStatusNames[search.onlineStatus + 1]);
+        } else {
+            holder.statusContext.setText("");
         }
         // Status -1 hides the status label and colours the text yellow; every other status shows
         // the label in dark blue.

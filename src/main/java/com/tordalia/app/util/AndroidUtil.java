@@ -70,6 +70,7 @@ public class AndroidUtil {
 				
 				if (null != fos) {
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -145,9 +146,10 @@ public class AndroidUtil {
                     rst.add(tempSb.toString());
                     tempSb= new StringBuffer();
                     // The count restarts with the overflowing char's own width, because that char
-                    // opens the new line.
+                    // opens the new line; a dropped newline adds no width.
                     tempWidth = textPaint.measureText(String.valueOf(textArray[i]));
                     if(textArray[i]=='\n'){
+                        tempWidth = 0;
                     }else{
                         tempSb.append(textArray[i]);
                     }
@@ -188,7 +190,7 @@ public class AndroidUtil {
 
     /**
      * Writes a JPEG at quality 100, creating the file if it is missing and replacing any existing
-     * content.
+     * content. A path that cannot be opened for writing throws.
      */
     public static void saveBitmap(Bitmap bitmap, String filePath) throws IOException{
         File f = new File(filePath);
@@ -201,6 +203,7 @@ public class AndroidUtil {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
@@ -379,7 +382,7 @@ public class AndroidUtil {
         int inSampleSize = 1;
         if (width > height && width > reqWidth) {
             inSampleSize = (int) (options.outWidth / reqWidth);
-        } else if (width < height && height > reqHeight) {
+        } else if (width <= height && height > reqHeight) {
             inSampleSize = (int) (options.outHeight / reqHeight);
         } 
 

@@ -3,6 +3,7 @@ package com.tordalia.app.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidUtilTest {
@@ -89,5 +91,11 @@ public class AndroidUtilTest {
         assertArrayEquals(new int[] { 60, 120 }, new int[] { upright.getWidth(), upright.getHeight() });
         assertEquals(0, AndroidUtil.readExifRotation(path));
         assertFalse(AndroidUtil.rotateAndSave(path + ".missing"));
+        // a path that can't be opened for writing (here a folder) throws, so rotateAndSave says false
+        assertThrows(IOException.class, () -> AndroidUtil.saveBitmap(upright, new File(path).getParent()));
+
+        // a square picture is sampled down like any other
+        AndroidUtil.saveBitmap(Bitmap.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888), path);
+        assertEquals(1024, AndroidUtil.decodeSampled(path).getWidth());
     }
 }
