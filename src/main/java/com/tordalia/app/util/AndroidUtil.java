@@ -190,7 +190,8 @@ public class AndroidUtil {
 
     /**
      * Writes a JPEG at quality 100, creating the file if it is missing and replacing any existing
-     * content. A path that cannot be opened for writing throws.
+     * content. A path that cannot be opened for writing, or a JPEG that compress cannot write in
+     * full (a full disk), throws.
      */
     public static void saveBitmap(Bitmap bitmap, String filePath) throws IOException{
         File f = new File(filePath);
@@ -205,7 +206,7 @@ public class AndroidUtil {
             e.printStackTrace();
             throw e;
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
@@ -215,6 +216,9 @@ public class AndroidUtil {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!written) {
+            throw new IOException("JPEG not written: " + filePath);
         }
     }
     

@@ -93,6 +93,8 @@ public class AndroidUtilTest {
         assertFalse(AndroidUtil.rotateAndSave(path + ".missing"));
         // a path that can't be opened for writing (here a folder) throws, so rotateAndSave says false
         assertThrows(IOException.class, () -> AndroidUtil.saveBitmap(upright, new File(path).getParent()));
+        // a full disk can't take the JPEG, so that throws too
+        assertThrows(IOException.class, () -> AndroidUtil.saveBitmap(upright, "/dev/full"));
 
         // a square picture is sampled down like any other
         AndroidUtil.saveBitmap(Bitmap.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888), path);
