@@ -6,11 +6,14 @@ import android.preference.PreferenceManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.apai.xfinder4personal.cbm.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 
 /**
- * Holds the app-wide context, the input method manager and the small caches that screens share.
+ * Holds the app-wide context, the input method manager and the small caches that screens share,
+ * and sets up the shared image loader.
  */
 public class MyApplication extends Application {
     public static Context appContext;
@@ -27,6 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         // 照片服务器地址: 设置项 xmppServiceUrl，未设置时取字符串资源里的默认值
         dataCache.xmppServiceUrl = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("xmppServiceUrl", getString(R.string.xmppServiceUrl));

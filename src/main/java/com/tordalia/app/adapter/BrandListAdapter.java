@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.apai.xfinder4personal.cbm.R;
 import com.tordalia.app.info.Brand;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
-import com.f.a.b.c_2;
-import com.f.a.b.e;
-import com.f.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,15 +35,16 @@ public class BrandListAdapter extends BaseAdapter implements SectionIndexer, Sti
         "Q", "R", "S", "T", "U", "V", "W", "X",
         "Y", "Z"
     };
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public BrandListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        displayOptions = new e().a(R.drawable.default_car)
-                .b(R.drawable.default_car)
-                .b()
-                .c()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_car)
+                .showImageForEmptyUri(R.drawable.default_car)
+                .showImageOnFail(R.drawable.default_car)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -147,7 +147,7 @@ public class BrandListAdapter extends BaseAdapter implements SectionIndexer, Sti
             holder.name.setText(brand.name);
             // the logo address holds a "{0}" placeholder that is filled with "3"
             String imageUrl = TextUtils.isEmpty(brand.logoUrl) ? "" : brand.logoUrl.replace("{0}", "3");
-            g.a().a(imageUrl, holder.logo, displayOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.logo, displayOptions);
         }
         return convertView;
     }

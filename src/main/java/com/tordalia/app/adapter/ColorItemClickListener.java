@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.f.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A tap on a colour shows the car's image in that colour in the preview.
@@ -22,6 +22,6 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        g.a().a(adapter.getItem(position).imageUrl, preview, owner.displayOptions);
+        ImageLoader.getInstance().displayImage(adapter.getItem(position).imageUrl, preview, owner.displayOptions);
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.apai.xfinder4personal.cbm.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.SearchVehicleListBean.SearchRes;
-import com.f.a.b.c_2;
-import com.f.a.b.e;
-import com.f.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,15 @@ public class SearchResultAdapter extends BaseAdapter {
     /**
      * The loader and display options are static, shared by every instance of this adapter.
      */
-    protected static g imageLoader = g.a();
-    protected static c_2 displayOptions = new e()
-            .a(R.drawable.cxz_condition_index_icon_car_logo_default)
-            .b(R.drawable.cxz_condition_index_icon_car_logo_default)
-            .b()
-            .c()
-            .a(new com.f.a.b.b.d(0))
-            .d();
+    protected static ImageLoader imageLoader = ImageLoader.getInstance();
+    protected static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.cxz_condition_index_icon_car_logo_default)
+            .showImageForEmptyUri(R.drawable.cxz_condition_index_icon_car_logo_default)
+            .showImageOnFail(R.drawable.cxz_condition_index_icon_car_logo_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new RoundedBitmapDisplayer(0))
+            .build();
 
 
     private List<SearchRes> results = new ArrayList<SearchRes>();
@@ -117,7 +118,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         holder.color.setText(search.color);
         // picture is appended to the cached xmppServiceUrl to form the full image address.
-        imageLoader.a(MyApplication.getDataCache().xmppServiceUrl + search.picture,
+        imageLoader.displayImage(MyApplication.getDataCache().xmppServiceUrl + search.picture,
                 holder.photo, displayOptions);
 
         return convertView;

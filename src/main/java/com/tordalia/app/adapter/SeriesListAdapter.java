@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.apai.xfinder4personal.cbm.R;
 import com.tordalia.app.info.Series;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
-import com.f.a.b.c_2;
-import com.f.a.b.e;
-import com.f.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -24,16 +23,17 @@ import java.util.ArrayList;
 public class SeriesListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     private LayoutInflater inflater;
     private ArrayList<Series> series = new ArrayList<Series>();
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public SeriesListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        displayOptions = new e()
-                .a(R.drawable.default_car)
-                .b(R.drawable.default_car)
-                .b()
-                .c()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_car)
+                .showImageForEmptyUri(R.drawable.default_car)
+                .showImageOnFail(R.drawable.default_car)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -105,7 +105,7 @@ public class SeriesListAdapter extends BaseAdapter implements StickyListHeadersA
         if (series != null) {
             // the image address holds a "{0}" placeholder that is filled with "1"
             String imageUrl = TextUtils.isEmpty(series.imageUrl) ? "" : series.imageUrl.replace("{0}", "1");
-            g.a().a(imageUrl, holder.image, displayOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions);
             holder.name.setText(series.name);
             // A missing price shows the fixed no-quote text instead of an empty cell.
             holder.price.setText(TextUtils.isEmpty(series.price) ? "暂无报价" : series.price);

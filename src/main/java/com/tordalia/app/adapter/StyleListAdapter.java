@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.apai.xfinder4personal.cbm.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
-import com.f.a.b.c_2;
-import com.f.a.b.e;
-import com.f.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,16 +25,17 @@ import java.util.ArrayList;
 public class StyleListAdapter extends BaseAdapter implements StickyListHeadersAdapter{
     LayoutInflater inflater;
     private ArrayList<StyleDetailItem> styleItems = new ArrayList<StyleDetailItem>();
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public StyleListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        displayOptions = new e()
-                .a(R.drawable.imagedefault)
-                .b(R.drawable.imagedefault)
-                .b()
-                .c()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.imagedefault)
+                .showImageForEmptyUri(R.drawable.imagedefault)
+                .showImageOnFail(R.drawable.imagedefault)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -125,7 +125,7 @@ public class StyleListAdapter extends BaseAdapter implements StickyListHeadersAd
                 // The preview starts with the first colour's image, so colors must not be empty
                 // here.
                 ColorItem item = styleItem.colors.get(0);
-                g.a().a(item.imageUrl, imageView, displayOptions);
+                ImageLoader.getInstance().displayImage(item.imageUrl, imageView, displayOptions);
             }
         } else if (styleItem.type == 1) {
             // Dimension rows take their nine values from outSet, and those values are set only
