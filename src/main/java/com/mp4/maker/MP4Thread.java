@@ -49,9 +49,9 @@ public class MP4Thread {
         }
         int Count = 0;
         while (Count < frameQueueVector.size()) {
-          SourceFrame localFrame = this.frameQueueVector.get(Count);
+          SourceFrame frame = this.frameQueueVector.get(Count);
           // Every queued frame, P-frames included, goes in as Type 0 and so becomes a sample.
-          this._mp4Chunk.writeChunk(0, localFrame.iData, localFrame.iData.length);
+          this._mp4Chunk.writeChunk(0, frame.iData, frame.iData.length);
           Count++;
         }
         this._mp4Chunk.endWrite();
@@ -93,7 +93,7 @@ public class MP4Thread {
         int offset = 0;
         if (t == 6) {
           offset = OWSPUtil.getNalLen(buf, index + 4);
-          byte[] size = OWSPUtil.LittleEdition(offset);
+          byte[] size = OWSPUtil.toBigEndian(offset);
           for (int i = 0; i < 4; i++)
             buf[(index + i)] = size[i];
           index = index + offset + 4;
@@ -101,7 +101,7 @@ public class MP4Thread {
           offset = OWSPUtil.getNalLen(buf, index + 4);
           this.SPS = new byte[offset];
           System.arraycopy(buf, index + 4, this.SPS, 0, offset);
-          byte[] size = OWSPUtil.LittleEdition(offset);
+          byte[] size = OWSPUtil.toBigEndian(offset);
           for (int i = 0; i < 4; i++)
             buf[(index + i)] = size[i];
           index = index + offset + 4;
@@ -109,19 +109,19 @@ public class MP4Thread {
           offset = OWSPUtil.getNalLen(buf, index + 4);
           this.PPS = new byte[offset];
           System.arraycopy(buf, index + 4, this.PPS, 0, offset);
-          byte[] size = OWSPUtil.LittleEdition(offset);
+          byte[] size = OWSPUtil.toBigEndian(offset);
           for (int i = 0; i < 4; i++)
             buf[(index + i)] = size[i];
           index = index + offset + 4;
         } else if (t == 5) {
           offset = OWSPUtil.getNalLen(buf, index + 4);
-          byte[] size = OWSPUtil.LittleEdition(offset);
+          byte[] size = OWSPUtil.toBigEndian(offset);
           for (int i = 0; i < 4; i++)
             buf[(index + i)] = size[i];
           index = index + offset + 4;
         } else if (t == 1) {
           offset = OWSPUtil.getNalLen(buf, index + 4);
-          byte[] size = OWSPUtil.LittleEdition(offset);
+          byte[] size = OWSPUtil.toBigEndian(offset);
           for (int i = 0; i < 4; i++)
             buf[(index + i)] = size[i];
           index = index + offset + 4;
@@ -147,7 +147,7 @@ public class MP4Thread {
         if ((buf[i] == 0) && (buf[(i + 1)] == 0) && (buf[(i + 2)] == 0) && (buf[(i + 3)] == 1)) {
           // A start code at 0 has no earlier unit to close.
           if (i > 0) {
-            byte[] size = OWSPUtil.LittleEdition(i - start - 4);
+            byte[] size = OWSPUtil.toBigEndian(i - start - 4);
             for (int j = 0; j < 4; j++)
               buf[(start + j)] = size[j];
             start = i;
@@ -158,7 +158,7 @@ public class MP4Thread {
         }
       }
       // The last unit runs to buf_len.
-      byte[] size = OWSPUtil.LittleEdition(buf_len - start - 4);
+      byte[] size = OWSPUtil.toBigEndian(buf_len - start - 4);
       for (i = 0; i < 4; i++)
         buf[(start + i)] = size[i];
       byte[] result = buf;

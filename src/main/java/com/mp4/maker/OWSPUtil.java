@@ -9,7 +9,7 @@ public class OWSPUtil
     /**
      * Low byte first, e.g. 0x12345678 gives 78 56 34 12.
      */
-    public static byte[] BigEdition(int nValue)
+    public static byte[] toLittleEndian(int nValue)
     {
         byte result[] = new byte[4];
         result[0] = (byte)(nValue & 0xff);
@@ -19,7 +19,7 @@ public class OWSPUtil
         return result;
     }
 
-    public static byte[] BigEdition(short nValue)
+    public static byte[] toLittleEndian(short nValue)
     {
         byte result[] = new byte[2];
         result[0] = (byte)(nValue & 0xff);
@@ -28,7 +28,7 @@ public class OWSPUtil
     }
 
     /**
-     * Reverses BigEdition(int): data[0] is the lowest byte. Only the first four bytes are read.
+     * Reverses toLittleEndian(int): data[0] is the lowest byte. Only the first four bytes are read.
      */
     public static int ByteArrayToint(byte data[])
     {
@@ -44,7 +44,7 @@ public class OWSPUtil
     /**
      * High byte first, e.g. 0x12345678 gives 12 34 56 78, the order that MP4 length prefixes use.
      */
-    public static byte[] LittleEdition(int nValue)
+    public static byte[] toBigEndian(int nValue)
     {
         byte result[] = new byte[4];
         result[3] = (byte)(nValue & 0xff);

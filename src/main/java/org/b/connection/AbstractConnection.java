@@ -408,41 +408,41 @@ public abstract class AbstractConnection
             // The first call creates the debugger. Later calls reuse it and only wrap the current
             // streams.
             if (debugger == null) {
-                String debuggerClass = null;
+                String debuggerClassName = null;
                 try {
                     // Reading the property can throw under a security manager. That is ignored,
                     // and the fallback classes are tried.
-                    debuggerClass = System.getProperty("smack.debuggerClass");
+                    debuggerClassName = System.getProperty("smack.debuggerClass");
                 } catch (Throwable t) {
                     // Ignore.
                 }
-                Class<?> debuggerClass1 = null;
-                if (debuggerClass != null) {
+                Class<?> debuggerClass = null;
+                if (debuggerClassName != null) {
                     try {
                         // A class name that fails to load prints a trace and falls through to the
                         // fallbacks below.
-                        debuggerClass1 = Class.forName(debuggerClass);
-                    } catch (Exception ex1) {
-                        ex1.printStackTrace();
+                        debuggerClass = Class.forName(debuggerClassName);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                if (debuggerClass1 == null) {
+                if (debuggerClass == null) {
                     try {
-                        debuggerClass1 = Class.forName("de.a.a.a");
+                        debuggerClass = Class.forName("de.a.a.a");
                     } catch (Exception ex) {
                     	 try {
-                    		 debuggerClass1 = Class.forName("org.b.a.b.a");
+                    		 debuggerClass = Class.forName("org.b.a.b.a");
      					} catch (Exception e) {
      						e.printStackTrace();
      					}
                     }
                 }
-                // If every lookup failed, debuggerClass1 is null. The call below then throws
+                // If every lookup failed, debuggerClass is null. The call below then throws
                 // inside this try and surfaces as IllegalArgumentException like any other failure.
                 try {
                     // The class needs a public constructor taking exactly (AbstractConnection,
                     // Writer, Reader), in that order.
-                    Constructor<?> constructor = debuggerClass1.getConstructor(
+                    Constructor<?> constructor = debuggerClass.getConstructor(
                             new Class[] { AbstractConnection.class, Writer.class,
                                     Reader.class });
                     debugger = (DebuggerInterface) constructor.newInstance(new Object[] { this,

@@ -73,11 +73,11 @@ public class RoadNodeDao extends DbHelper {
 	 * _id is the node's position in the saved list, so ordering by _id returns nodes in saved
 	 * order. A null bean is skipped, leaving a gap in the _id sequence.
 	 */
-	private void insertNode(int _Id, TFileListNode bean){
+	private void insertNode(int id, TFileListNode bean){
 		if(bean != null){
 			try {
 				ContentValues values = new ContentValues();
-				values.put("_id", _Id);
+				values.put("_id", id);
 				values.put("dwLatitude", String.valueOf(bean.dwLatitude));
 				values.put("dwLongitude", String.valueOf(bean.dwLongitude));
 				values.put("dwNodeId", String.valueOf(bean.dwNodeId));

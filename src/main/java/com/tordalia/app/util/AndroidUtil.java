@@ -250,15 +250,15 @@ public class AndroidUtil {
         return rst;
     }
     
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         TelephonyManager phoneMgr = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
         return phoneMgr.getDeviceId();
     }
     
     /**
-     * Removes every L, not only a trailing one, so "12L3L" gives "123".
+     * Removes every L, so "12L3L" gives "123".
      */
-    public static String removeTrailingL(String str) {
+    public static String removeL(String str) {
         if (str.contains("L")) {
             return str.replace("L", "");
         }
@@ -270,7 +270,7 @@ public class AndroidUtil {
         context.startActivity(intent);
     }
     
-    public static String getSubscriberId2(Context ctx) {
+    public static String getSubscriberId(Context ctx) {
         TelephonyManager phoneMgr = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
         return phoneMgr.getSubscriberId();
     }
@@ -338,7 +338,7 @@ public class AndroidUtil {
         return result;
     }
     
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         WifiManager wm = (WifiManager)ctx.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
         return wi.getMacAddress();

@@ -53,10 +53,10 @@ public class CommonUtil {
     public static String durationText(String endTime, String startTime) {
         SimpleDateFormat tm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date1 = tm.parse(endTime);
-            Date date2 = tm.parse(startTime);
-            long endSeconds = date1.getTime() / 1000;
-            long startSeconds = date2.getTime() / 1000;
+            Date endDate = tm.parse(endTime);
+            Date startDate = tm.parse(startTime);
+            long endSeconds = endDate.getTime() / 1000;
+            long startSeconds = startDate.getTime() / 1000;
             endSeconds = endSeconds - endSeconds % 60;
             startSeconds = startSeconds - startSeconds % 60;
             long temp = (endSeconds - startSeconds);

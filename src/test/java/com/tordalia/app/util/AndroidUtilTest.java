@@ -58,7 +58,7 @@ public class AndroidUtilTest {
         assertEquals("123L", AndroidUtil.appendL("123"));
         assertEquals("T12", AndroidUtil.appendL("T12"));
         assertEquals(" -- ", AndroidUtil.appendL(" -- "));
-        assertEquals("123", AndroidUtil.removeTrailingL("12L3L"));
+        assertEquals("123", AndroidUtil.removeL("12L3L"));
         assertTrue(AndroidUtil.isBlank(" -- "));
         assertEquals("bob", AndroidUtil.stripEmailDomain("bob@x.cn"));
     }

@@ -168,9 +168,9 @@ public class RealRoadVedioListActivity extends BaseActivtiy implements AdapterVi
         logParam.sDevModel = "Android";
         logParam.sDevVersion = "v1.0.1";
         player.InitParam("video.example", 8300, "YOUR_USERNAME", "YOUR_PASSWORD", simCode, logParam);
-        int indexStr = player.LoginEx();
+        int loginResult = player.LoginEx();
         // Only a positive LoginEx result counts as logged in.
-        if (indexStr > 0) {
+        if (loginResult > 0) {
             return true;
         }
         return false;
@@ -205,9 +205,9 @@ public class RealRoadVedioListActivity extends BaseActivtiy implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long rowid) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowid) {
         // This activity listens to both lists, so the list's view id decides which one was tapped.
-        if (arg0.getId() == (stickyListView.getId())) {
+        if (parent.getId() == stickyListView.getId()) {
             RoadNodeDao dao = new RoadNodeDao();
             dao.setContext(this);
             ArrayList<TFileListNode> list = dao.queryNodes(sectionAdapter.getItem(position).node.dwNodeId);
@@ -217,7 +217,7 @@ public class RealRoadVedioListActivity extends BaseActivtiy implements AdapterVi
             streetAdapter.notifyDataSetChanged();
             actionsContentView.showContent();
         }
-        else if (arg0.getId() == (streetList.getId())) {
+        else if (parent.getId() == streetList.getId()) {
             // The node reaches StreetVideoActivity through MyApplication rather than through
             // Intent extras.
             MyApplication.putExtra("node", streetAdapter.getNode(position));
