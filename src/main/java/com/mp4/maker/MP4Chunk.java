@@ -101,15 +101,15 @@ public class MP4Chunk
         put_be32(0);
         put_tag("mp4v");
         put_be32(0) ;
-        put_be16((short) 0);
-        put_be16((short) 1);
+        put_be16(0);
+        put_be16(1);
         put_be16(0);
         put_be16(0) ;
         put_be32(0);
         put_be32(0);
         put_be32(0);
         put_be16(iWidth);
-        put_be16((short) iHeight);
+        put_be16(iHeight);
         put_be32(0x00480000) ;
         put_be32(0x00480000) ;
         put_be32(0);
@@ -335,8 +335,7 @@ public class MP4Chunk
         put_be32(0);
         
         put_be32(1);
-        int size = 0x0c;
-        put_be32(size);
+        put_be32(0x0c);
         put_tag("url ");
         put_be32(1);
         return 28;
@@ -465,7 +464,7 @@ public class MP4Chunk
         put_be32(iFps);
         put_be32(_gopSize);
         put_be32(0x00010000);
-        put_be16((short) 0x0100);
+        put_be16(0x0100);
         put_be16(0);
         put_be32(0);
      
@@ -643,7 +642,7 @@ public class MP4Chunk
         put_be32(0);
 		put_be32(0);
         put_be32(0);//layer
-        put_be16((short) 0);//alternate_group
+        put_be16(0);//alternate_group
         put_be16(0);// volume
         put_be32(0x00010000);
         put_be32(0);
@@ -656,10 +655,8 @@ public class MP4Chunk
         put_be32(0x40000000);
         
         // Width and height are 16.16 fixed point, e.g. 352 becomes 0x01600000.
-        int value = iWidth;
-        put_be32(value * 65536);
-        value = iHeight;
-        put_be32(value * 65536);
+        put_be32(iWidth * 65536);
+        put_be32(iHeight * 65536);
     	return 92;
     }
     
@@ -695,15 +692,15 @@ public class MP4Chunk
         put_be32(0);
         put_tag("avc1");
         put_be32(0) ;
-        put_be16((short) 0);
-        put_be16((short) 1);
+        put_be16(0);
+        put_be16(1);
         put_be16(0);
         put_be16(0) ;
         put_be32(0);
         put_be32(0);
         put_be32(0);
-        put_be16((short)iWidth);
-        put_be16((short) iHeight);
+        put_be16(iWidth);
+        put_be16(iHeight);
         put_be32(0x00480000) ;
         put_be32(0x00480000) ;
         put_be32(0);

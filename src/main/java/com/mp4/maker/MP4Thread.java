@@ -27,7 +27,7 @@ public class MP4Thread {
     public int GetFrameVecotrChunkSize() {
       int size = 0;
       for (int i = 0; i < this.frameQueueVector.size(); i++)
-        size += (this.frameQueueVector.get(i)).iData.length;
+        size += this.frameQueueVector.get(i).iData.length;
       return size;
     }
     public boolean WriteMP4(String path_mp4) {
@@ -69,8 +69,7 @@ public class MP4Thread {
       return ret;
     }
     public byte[] getMP4File() {
-      byte[] arrayOfByte = this._mp4Chunk.getChunkBuf();
-      return arrayOfByte;
+      return this._mp4Chunk.getChunkBuf();
     }
     public int getMP4FileSize() {
       return this._mp4Chunk.getChunkSize();

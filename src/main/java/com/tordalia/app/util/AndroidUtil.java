@@ -65,8 +65,7 @@ public class AndroidUtil {
 		if (bmp != null) {
 			try {
 
-				FileOutputStream fos = null;
-				fos = new FileOutputStream(screenShot_name);
+				FileOutputStream fos = new FileOutputStream(screenShot_name);
 				
 				if (null != fos) {
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
